@@ -8,7 +8,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
 
-import me.talvaza.bukkit.Metrics;
 import me.talvaza.homes.GUI.MenuListener;
 import me.talvaza.homes.GUI.PlayerMenuUtility;
 import me.talvaza.homes.WatchDog.Whispers;
@@ -18,6 +17,8 @@ import me.talvaza.homes.utils.UpdateChecker;
 import me.talvaza.homes.utils.homesAPI;
 
 import net.milkbowl.vault.economy.Economy;
+
+import org.bstats.bukkit.Metrics;
 
 import org.bukkit.entity.Player;
 import org.bukkit.plugin.RegisteredServiceProvider;
@@ -181,7 +182,9 @@ public final class Homes extends JavaPlugin {
                     + "pitch FLOAT NOT NULL,"
                     + "created TIMESTAMP DEFAULT CURRENT_TIMESTAMP,"
                     + "material VARCHAR(512) NOT NULL,"
-                    + "status INT NOT NULL)";
+                    + "status INT NOT NULL,"
+                    // 1 opens the home to visitors.
+                    + "visit INT NOT NULL DEFAULT 0)";
 
             statement.executeUpdate(table);
 

@@ -40,10 +40,10 @@ public class homeCommands implements CommandExecutor {
         }
         if (player.hasPermission(homesAPI.usePermission())) {
             if (args.length == 0) {
-                if (databaseUtils.hasHomes(player)) {
+                if (databaseUtils.PlayerHasHomes(player.getUniqueId())) {
                     homesGUI.openHomes(player);
                 } else {
-                    player.sendMessage(MessageUtils.prefixMessage("need_homes", "error"));
+                    player.sendMessage(MessageUtils.prefixMessage("need_homes"));
                 }
             } else {
                 if (args.length == 1) {
@@ -58,21 +58,21 @@ public class homeCommands implements CommandExecutor {
                             // online, so a non-admin naming an offline player gets the
                             // unknown-player message rather than the no-permission one.
                             if (player.hasPermission(homesAPI.adminPermission())) {
-                                if (databaseUtils.hasHomes(target)) {
-                                    homesGUI.adminHomes(player, target);
+                                if (databaseUtils.PlayerHasHomes(target.getUniqueId())) {
+                                    homesGUI.openHomesOther(player, target);
                                 } else {
-                                    player.sendMessage(MessageUtils.prefixMessage("need_homes", "error"));
+                                    player.sendMessage(MessageUtils.prefixMessage("need_homes"));
                                 }
                             } else {
-                                player.sendMessage(MessageUtils.prefixMessage("no_permission", "error"));
+                                player.sendMessage(MessageUtils.prefixMessage("no_permission"));
                             }
                         } else {
                             // Admin viewing needs a live Player, so an offline target gets the
                             // same message as a player who never joined.
-                            player.sendMessage(MessageUtils.prefixMessage("player_dont_exists", "error"));
+                            player.sendMessage(MessageUtils.prefixMessage("player_dont_exists"));
                         }
                     } else {
-                        player.sendMessage(MessageUtils.prefixMessage("player_dont_exists", "error"));
+                        player.sendMessage(MessageUtils.prefixMessage("player_dont_exists"));
                         return false;
                     }
                 } else {
@@ -80,22 +80,22 @@ public class homeCommands implements CommandExecutor {
                         // Checks run in order: duplicate name, home limit, world allowed, then
                         // insert, so only the first failing rule is reported.
                         if (args[0].equalsIgnoreCase("set") && args[1] != null) {
-                            if (databaseUtils.homeExists(player, args[1])) {
-                                player.sendMessage(MessageUtils.prefixMessage("home_exists", "error"));
+                            if (databaseUtils.homeExists(player.getUniqueId(), args[1])) {
+                                player.sendMessage(MessageUtils.prefixMessage("home_exists"));
                             } else {
                                 // maxHomes is true once the count reaches the permitted number, so
                                 // a player with no amount permission can never set a home.
                                 if (databaseUtils.maxHomes(player)) {
-                                    player.sendMessage(MessageUtils.prefixMessage("home_max", "error"));
+                                    player.sendMessage(MessageUtils.prefixMessage("home_max"));
                                 } else {
                                     if (homesAPI.enabledWorlds().contains(player.getWorld().getName())) {
-                                        if (databaseUtils.setHome(player, args[1])) {
-                                            player.sendMessage(MessageUtils.prefixMessage("home_set_success", "success"));
+                                        if (databaseUtils.setHome(player.getUniqueId(), player.getLocation(), player.getWorld(), args[1])) {
+                                            player.sendMessage(MessageUtils.prefixMessage("home_set_success"));
                                         } else {
-                                            player.sendMessage(MessageUtils.prefixMessage("home_set_error", "error"));
+                                            player.sendMessage(MessageUtils.prefixMessage("home_set_error"));
                                         }
                                     } else {
-                                        player.sendMessage(MessageUtils.prefixMessage("wrong_world", "error"));
+                                        player.sendMessage(MessageUtils.prefixMessage("wrong_world"));
                                     }
                                 }
                             }
@@ -108,7 +108,7 @@ public class homeCommands implements CommandExecutor {
                 }
             }
         } else {
-            player.sendMessage(MessageUtils.prefixMessage("need_permission", "error"));
+            player.sendMessage(MessageUtils.prefixMessage("need_permission"));
         }
 
         return true;

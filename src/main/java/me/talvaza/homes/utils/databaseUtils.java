@@ -31,6 +31,10 @@ public class databaseUtils {
         this.dataSource = Homes.getDataSource();
     }
 
+    public databaseUtils(HikariDataSource dataSource) {
+        this.dataSource = dataSource;
+    }
+
     /**
      * Checks if a player has at least one home set.
      *
@@ -571,6 +575,59 @@ public class databaseUtils {
             Homes.getCore().getLogger().severe("[Database Error] - Failed to find homeIDs " + playerUUID.toString() + " reason: " + e.getMessage());
         }
         return homeIDs;
+    }
+
+    /**
+     * Retrieves the IDs of the player's homes that are open to visitors.
+     *
+     * @param playerUUID The UUID of the player.
+     * @return A list of home IDs.
+     */
+    public List<String> publicVisitHomeIds(UUID playerUUID) {
+        List<String> homeIDs = new ArrayList<>();
+
+        try (Connection connection = dataSource.getConnection();
+             PreparedStatement statement = connection.prepareStatement("SELECT id FROM " + homesAPI.tablePrefix() + "homes WHERE UUID = ? AND visit = 1")) {
+            statement.setString(1, String.valueOf(playerUUID));
+            ResultSet resultSet = statement.executeQuery();
+
+            while (resultSet.next()) {
+                homeIDs.add(resultSet.getString("id"));
+            }
+        } catch (SQLException e) {
+            Homes.getCore().getLogger().severe("[Database Error] - Failed to find visitable homes " + playerUUID.toString() + " reason: " + e.getMessage());
+        }
+        return homeIDs;
+    }
+
+    /**
+     * Checks if a player has at least one home open to visitors.
+     *
+     * @param playerUUID The UUID of the player.
+     * @return True if a home can be visited, false otherwise.
+     */
+    public boolean hasHomesYouCanVisit(UUID playerUUID) {
+        return !publicVisitHomeIds(playerUUID).isEmpty();
+    }
+
+    /**
+     * Retrieves the visit status of a home by its ID.
+     *
+     * @param homeId The home ID.
+     * @return 1 if the home is open to visitors, 0 otherwise.
+     */
+    public int getVisitStatus(int homeId) {
+        try (Connection connection = dataSource.getConnection();
+             PreparedStatement statement = connection.prepareStatement("SELECT visit FROM " + homesAPI.tablePrefix() + "homes WHERE id = ?")) {
+            statement.setInt(1, homeId);
+            ResultSet resultSet = statement.executeQuery();
+            if (resultSet.next()) {
+                return resultSet.getInt("visit");
+            }
+        } catch (SQLException e) {
+            Homes.getCore().getLogger().severe("[Database Error] - Failed to find visit status " + homeId + " reason: " + e.getMessage());
+        }
+        return 0;
     }
 
     /**

@@ -2,6 +2,7 @@ package me.talvaza.homes.utils;
 
 import com.google.common.io.ByteArrayDataOutput;
 import com.google.common.io.ByteStreams;
+import com.zaxxer.hikari.HikariDataSource;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,6 +46,11 @@ public class homesAPI {
         this.seconds = countdownTime();
     }
 
+    public homesAPI(HikariDataSource dataSource){
+        databaseUtils = new databaseUtils(dataSource);
+        this.seconds = countdownTime();
+    }
+
     public static String bungeePermission(){
         return "homes.bungeecord";
     }
@@ -68,6 +74,12 @@ public class homesAPI {
     }
     public static String bypassEconomyCost(){
         return "homes.bypass.economy";
+    }
+    public static String visitPermission(){
+        return "homes.visit";
+    }
+    public static void wrongSyntax(Player p){
+        p.sendMessage(MessageUtils.prefixMessage("wrong_syntax_admin"));
     }
     public static boolean countdownEnabled(){
         return Homes.getCore().getConfig().getBoolean("Teleport.countdown.enabled");
@@ -191,6 +203,9 @@ public class homesAPI {
             return false;
         }
         return true;
+    }
+    public static boolean visitsEnabled(){
+        return Homes.getCore().getConfig().getBoolean("UpdateHome.Visits.enabled");
     }
     public static boolean updateHomeEnabled(){
         return Homes.getCore().getConfig().getBoolean("UpdateHome.enabled");

@@ -31,8 +31,8 @@ public class visitGUI extends PaginatedMenu {
 
     public visitGUI(PlayerMenuUtility playerMenuUtility) {
         super(playerMenuUtility);
-        this.homeAPI = new homesAPI(playerMenuUtility.dataSource());
-        this.databaseUtils = new databaseUtils(playerMenuUtility.dataSource());
+        this.homeAPI = new homesAPI();
+        this.databaseUtils = new databaseUtils();
     }
 
     @Override

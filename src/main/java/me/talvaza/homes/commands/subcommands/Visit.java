@@ -52,22 +52,22 @@ public class Visit extends SubCommand {
                     // without public homes reports missing homes instead.
                     if(databaseUtils.hasHomesYouCanVisit(target.getUniqueId())){
                         if(player.equals(target)){
-                            player.sendMessage(MessageUtils.prefixMessage("visit_yourself","error"));
+                            player.sendMessage(MessageUtils.prefixMessage("visit_yourself"));
                         }else{
                             homesGUI.visits(player,target);
                         }
                     }else{
-                        player.sendMessage(MessageUtils.prefixMessage("need_homes","error"));
+                        player.sendMessage(MessageUtils.prefixMessage("need_homes"));
                     }
 
                 }else{
-                    player.sendMessage(MessageUtils.prefixMessage("player_dont_exists","error"));
+                    player.sendMessage(MessageUtils.prefixMessage("player_dont_exists"));
                 }
             }else{
-                player.sendMessage(MessageUtils.prefixMessage("wrong_syntax_visit","error"));
+                player.sendMessage(MessageUtils.prefixMessage("wrong_syntax_visit"));
             }
         }else{
-            player.sendMessage(MessageUtils.prefixMessage("need_permission","error"));
+            player.sendMessage(MessageUtils.prefixMessage("need_permission"));
         }
 
     }

@@ -1,0 +1,13 @@
+// Stand-in for the Vault API (net.milkbowl.vault.economy.EconomyResponse): only the members that the plug-in and the stand-in
+// server call, in the real API's shape.
+package net.milkbowl.vault.economy;
+
+public class EconomyResponse {
+    public final double amount;
+    public final double balance;
+
+    public EconomyResponse(double amount, double balance) {
+        this.amount = amount;
+        this.balance = balance;
+    }
+}

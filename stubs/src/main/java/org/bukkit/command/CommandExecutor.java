@@ -1,0 +1,7 @@
+// Stand-in for the Spigot 1.20.4 API (org.bukkit.command.CommandExecutor): only the members that the plug-in, bStats and the
+// stand-in server call, in the real API's shape.
+package org.bukkit.command;
+
+public interface CommandExecutor {
+    boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

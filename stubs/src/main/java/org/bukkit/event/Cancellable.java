@@ -1,0 +1,9 @@
+// Stand-in for the Spigot 1.20.4 API (org.bukkit.event.Cancellable): only the members that the plug-in, bStats and the
+// stand-in server call, in the real API's shape.
+package org.bukkit.event;
+
+public interface Cancellable {
+    boolean isCancelled();
+
+    void setCancelled(boolean cancel);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Spigot 1.20.4 API (org.bukkit.event.Event): only the members that the plug-in, bStats and the
+// stand-in server call, in the real API's shape.
+package org.bukkit.event;
+
+public abstract class Event {
+}

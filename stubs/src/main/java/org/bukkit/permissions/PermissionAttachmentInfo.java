@@ -1,0 +1,15 @@
+// Stand-in for the Spigot 1.20.4 API (org.bukkit.permissions.PermissionAttachmentInfo): only the members that the plug-in, bStats and the
+// stand-in server call, in the real API's shape.
+package org.bukkit.permissions;
+
+public class PermissionAttachmentInfo {
+    private final String permission;
+
+    public PermissionAttachmentInfo(String permission) {
+        this.permission = permission;
+    }
+
+    public String getPermission() {
+        return permission;
+    }
+}

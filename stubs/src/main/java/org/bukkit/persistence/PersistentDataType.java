@@ -1,0 +1,9 @@
+// Stand-in for the Spigot 1.20.4 API (org.bukkit.persistence.PersistentDataType): only the members that the plug-in, bStats and the
+// stand-in server call, in the real API's shape.
+package org.bukkit.persistence;
+
+public interface PersistentDataType<P, C> {
+    PersistentDataType<String, String> STRING = () -> String.class;
+
+    Class<C> getComplexType();
+}

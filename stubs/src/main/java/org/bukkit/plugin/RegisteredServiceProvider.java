@@ -1,0 +1,21 @@
+// Stand-in for the Spigot 1.20.4 API (org.bukkit.plugin.RegisteredServiceProvider): only the members that the plug-in, bStats and the
+// stand-in server call, in the real API's shape.
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+    private final Class<T> service;
+    private final T provider;
+
+    public RegisteredServiceProvider(Class<T> service, T provider) {
+        this.service = service;
+        this.provider = provider;
+    }
+
+    public Class<T> getService() {
+        return service;
+    }
+
+    public T getProvider() {
+        return provider;
+    }
+}

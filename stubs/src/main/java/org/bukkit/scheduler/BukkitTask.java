@@ -1,0 +1,9 @@
+// Stand-in for the Spigot 1.20.4 API (org.bukkit.scheduler.BukkitTask): only the members that the plug-in, bStats and the
+// stand-in server call, in the real API's shape.
+package org.bukkit.scheduler;
+
+public interface BukkitTask {
+    boolean isCancelled();
+
+    void cancel();
+}
