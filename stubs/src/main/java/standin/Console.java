@@ -67,8 +67,8 @@ public class Console {
                     player.view = null;
                 }
                 case "perm" -> player.permissions.add(words[2]);
-                case "as" -> as(player, line.trim().split(" ", 3)[2]);
-                case "tab" -> tab(player, line.trim().split(" ", 3)[2]);
+                case "as" -> as(player, line.stripLeading().split(" ", 3)[2]);
+                case "tab" -> tab(player, line.stripLeading().split(" ", 3)[2]);
                 case "move" -> {
                     Location to = location(words, 2, 5, player.getWorld());
                     PlayerMoveEvent event = new PlayerMoveEvent(player, player.getLocation(), to);

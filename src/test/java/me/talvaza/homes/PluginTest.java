@@ -11,6 +11,7 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.bukkit.plugin.java.JavaPlugin;
@@ -90,6 +91,16 @@ abstract class PluginTest {
 
     static void notSaid(List<String> lines, String text) {
         assertTrue(lines.stream().noneMatch(line -> line.contains(text)), "a line holds " + text + " in " + lines);
+    }
+
+    static String uuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString();
+    }
+
+    // Adds a home at x 64 z in world on this server, as /home set would, and returns its id.
+    static String home(String owner, String name, int x, int z) throws SQLException {
+        query("INSERT INTO homes (UUID, name, server, world, x, y, z, yaw, pitch, material, status) VALUES (?, ?, 'survival', 'world', ?, 64, ?, 0, 0, 'RED_BED', 0)", uuid(owner), name, x, z);
+        return query("SELECT MAX(id) FROM homes").get(0);
     }
 
     static Connection db() throws SQLException {

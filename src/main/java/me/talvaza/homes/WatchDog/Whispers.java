@@ -90,9 +90,9 @@ public class Whispers implements Listener {
                     String regex = "(?i)" + disabledName;
                     if (event.getMessage().matches(".*" + regex + ".*")) {
                         player.sendMessage(MessageUtils.prefixMessage("blacklisted_name"));
-                        // Returns before the chat is cancelled and before the map entry is
-                        // removed, so the blocked name is still broadcast and the player stays in
-                        // rename mode.
+                        // Returns before the map entry is removed, so the player stays in rename
+                        // mode; the blocked name is not broadcast.
+                        event.setCancelled(true);
                         return;
                     }
                 }

@@ -7,6 +7,7 @@ import me.talvaza.homes.GUI.subguis.homesGUI;
 import me.talvaza.homes.Homes;
 import me.talvaza.homes.commands.subcommands.Purge;
 import me.talvaza.homes.commands.subcommands.Set;
+import me.talvaza.homes.commands.subcommands.Visit;
 import me.talvaza.homes.commands.subcommands.edit;
 import me.talvaza.homes.utils.MessageUtils;
 import me.talvaza.homes.utils.databaseUtils;
@@ -32,6 +33,7 @@ public class CommandManager implements TabExecutor {
         subcommands.add(new Purge());
         subcommands.add(new Set());
         subcommands.add(new edit());
+        subcommands.add(new Visit(Homes.getDataSource()));
     }
 
     @Override
@@ -52,12 +54,12 @@ public class CommandManager implements TabExecutor {
                 for (int i = 0; i < getSubcommands().size(); i++) {
                     if (args[0].equalsIgnoreCase(getSubcommands().get(i).getName())) {
                         if (player.hasPermission(getSubcommands().get(i).getPermission())) {
-                            // The cooldown is only checked to pick the message; the subcommand
-                            // still runs while the player is on cooldown.
+                            // A player on the click cooldown gets the message instead.
                             if(homesApi.isClickCooldown(player)){
                                 cooldown = true;
+                            } else {
+                                getSubcommands().get(i).perform(player, args);
                             }
-                            getSubcommands().get(i).perform(player, args);
                         } else {
                             permission = false;
                         }
@@ -96,8 +98,7 @@ public class CommandManager implements TabExecutor {
     @Override
     public List<String> onTabComplete(CommandSender sender, Command command, String alias, String[] args) {
 
-        // Only the first argument is completed here; subcommands' own getSubcommandArguments are
-        // not consulted.
+        // The first argument lists the subcommands; the second is left to the matching subcommand.
         if (args.length == 1) {
             ArrayList<String> subcommandsArguments = new ArrayList<>();
 
@@ -108,6 +109,12 @@ public class CommandManager implements TabExecutor {
             }
 
             return subcommandsArguments;
+        } else if (args.length == 2 && sender instanceof Player) {
+            for (int i = 0; i < getSubcommands().size(); i++) {
+                if (args[0].equalsIgnoreCase(getSubcommands().get(i).getName())) {
+                    return getSubcommands().get(i).getSubcommandArguments((Player) sender, args);
+                }
+            }
         }
 
         // Null lets the server fall back to its default completion, usually online player names.

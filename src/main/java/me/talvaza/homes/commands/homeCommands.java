@@ -64,7 +64,7 @@ public class homeCommands implements CommandExecutor {
                                     player.sendMessage(MessageUtils.prefixMessage("need_homes"));
                                 }
                             } else {
-                                player.sendMessage(MessageUtils.prefixMessage("no_permission"));
+                                player.sendMessage(MessageUtils.prefixMessage("need_permission"));
                             }
                         } else {
                             // Admin viewing needs a live Player, so an offline target gets the

@@ -520,9 +520,6 @@ public class homesAPI {
             return;
         }
         Location location = new Location(world, x, y, z, yaw, pitch);
-        // The title is shown before the safety check, so a player whose teleport is refused still
-        // sees it. The timings are 15, 50 and 15 ticks for fade in, stay and fade out.
-        p.sendTitle(MessageUtils.noPrefixMessage(MessageUtils.get().getString("teleport_home_title")), MessageUtils.noPrefixMessage(MessageUtils.get().getString("teleport_home_subtitle")), 15, 50, 15);
         if(safeTeleportEnabled()){
             // A location counts as unsafe if its chunk is not loaded or its block is solid. An
             // unloaded chunk is refused rather than loaded.
@@ -531,6 +528,9 @@ public class homesAPI {
                 return;
             }
         }
+        // The title is shown once the teleport is known to go ahead. The timings are 15, 50 and
+        // 15 ticks for fade in, stay and fade out.
+        p.sendTitle(MessageUtils.noPrefixMessage(MessageUtils.get().getString("teleport_home_title")), MessageUtils.noPrefixMessage(MessageUtils.get().getString("teleport_home_subtitle")), 15, 50, 15);
         movePlayer(p, location);
         // A teleport is logged only after the move has been made, so refused teleports are never
         // logged.

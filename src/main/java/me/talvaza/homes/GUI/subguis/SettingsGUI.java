@@ -84,21 +84,20 @@ public class SettingsGUI extends Menu {
                     break;
                 case "LOCATION":
                     player.closeInventory();
-                    // The location is written before the world check, so a home can be moved into
-                    // a world that is not enabled, and the player then sees the world message
-                    // instead of success.
-                    if (databaseUtils.updateLocation(Integer.parseInt(homeID), player)) {
-                        // Sound names come from config; Sound.valueOf throws on an unknown name.
-                        if (homesAPI.enabledWorlds().contains(player.getWorld().getName())) {
+                    // The world is checked first, so a home is never moved into a world where homes
+                    // are not allowed.
+                    if (homesAPI.enabledWorlds().contains(player.getWorld().getName())) {
+                        if (databaseUtils.updateLocation(Integer.parseInt(homeID), player)) {
                             player.sendMessage(MessageUtils.prefixMessage("update_home_location_success"));
+                            // Sound names come from config; Sound.valueOf throws on an unknown name.
                             if (homesAPI.locationSoundEnabled()) {
                                 player.playSound(player.getLocation(), Sound.valueOf(homesAPI.locationSoundName()), homesAPI.locationSoundVolume(), homesAPI.locationSoundPitch());
                             }
                         } else {
-                            player.sendMessage(MessageUtils.prefixMessage("home_gui_world"));
+                            player.sendMessage(MessageUtils.prefixMessage("update_home_location_error"));
                         }
                     } else {
-                        player.sendMessage(MessageUtils.prefixMessage("update_home_location_error"));
+                        player.sendMessage(MessageUtils.prefixMessage("wrong_world"));
                     }
                     homesAPI.setClickCooldown(player);
                     break;

@@ -175,7 +175,7 @@ public class homesGUI extends PaginatedMenu {
         for (int i = 0; i < getMaxItemsPerPage(); i++) {
             // Global position of this slot; with 28 items per page, page 2 slot 3 maps to index
             // 59.
-            int index = getMaxItemsPerPage() * page + i;
+            index = getMaxItemsPerPage() * page + i;
             // Stops at the end of the list, leaving the rest of the last page empty.
             if (index >= homeIDs.size()) return;
             if (homeIDs.get(index) != null) {

@@ -5,6 +5,8 @@ import com.zaxxer.hikari.HikariDataSource;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.talvaza.homes.GUI.subguis.visitGUI;
+import me.talvaza.homes.Homes;
 import me.talvaza.homes.commands.SubCommand;
 import me.talvaza.homes.utils.MessageUtils;
 import me.talvaza.homes.utils.databaseUtils;
@@ -54,7 +56,9 @@ public class Visit extends SubCommand {
                         if(player.equals(target)){
                             player.sendMessage(MessageUtils.prefixMessage("visit_yourself"));
                         }else{
-                            homesGUI.visits(player,target);
+                            // The target is kept in the sender's menu state, which visitGUI reads.
+                            Homes.getPlayerMenuUtility(player).setPlayerToKill(target.getUniqueId());
+                            new visitGUI(Homes.getPlayerMenuUtility(player)).open();
                         }
                     }else{
                         player.sendMessage(MessageUtils.prefixMessage("need_homes"));

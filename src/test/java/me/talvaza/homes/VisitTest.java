@@ -1,0 +1,47 @@
+package me.talvaza.homes;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+class VisitTest extends PluginTest {
+
+    @Test
+    void visitListsOpenHomesAndAClickTeleports() throws Exception {
+        start();
+        player("Bob");
+        run("quit Bob", "join Bob");
+        String open = home("Bob", "garden", 20, 30);
+        home("Bob", "vault", 40, 50);
+        query("UPDATE homes SET visit = 1 WHERE id = ?", open);
+        player("Vic", "homes.visit");
+
+        List<String> menu = run("as Vic /home visit Bob");
+        said(menu, "[Vic] opened \"Select home to visit\" (54 slots)");
+        said(menu, "  10: RED_BED \"garden\"");
+        notSaid(menu, "vault");
+
+        run("click Vic 10");
+        said(ticks(61), "[Vic] teleported to world 20.0 64.0 30.0");
+    }
+
+    @Test
+    void visitRefusals() throws Exception {
+        start();
+        player("Bob");
+        run("quit Bob", "join Bob");
+        home("Bob", "shed", 0, 0);
+        player("Amy", "homes.visit");
+        run("quit Amy", "join Amy");
+        home("Amy", "barn", 0, 0);
+        query("UPDATE homes SET visit = 1");
+        player("Cal", "homes.visit");
+        player("Dan", "homes.visit");
+
+        said(run("as Amy /home visit Amy"), "[Amy] [Homes] You can't visit yourself.");
+        query("UPDATE homes SET visit = 0");
+        said(run("as Cal /home visit Bob"), "[Cal] [Homes] You have no homes yet.");
+        said(run("as Dan /home visit Eve"), "[Dan] [Homes] Cannot find that player.");
+        said(run("as Bob /home visit"), "[Bob] [Homes] You do not have permission");
+    }
+}
