@@ -3,6 +3,8 @@ package me.talvaza.homes;
 import java.io.File;
 import java.util.List;
 
+import com.zaxxer.hikari.HikariDataSource;
+
 import org.junit.jupiter.api.Test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -20,6 +22,14 @@ class EnableTest extends PluginTest {
         assertEquals(List.of("homes", "logs"), query("SHOW TABLES"));
         assertTrue(new File(folder, "plugins/homes/messages.yml").length() > 0);
         assertNotNull(plugin.getCommand("home"));
+    }
+
+    @Test
+    void disableClosesThePool() throws Exception {
+        start();
+        server.stop();
+        HikariDataSource pool = (HikariDataSource) plugin.getClass().getMethod("getDataSource").invoke(null);
+        assertTrue(pool.isClosed());
     }
 
     @Test

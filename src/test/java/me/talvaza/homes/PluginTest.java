@@ -2,6 +2,8 @@ package me.talvaza.homes;
 
 import java.io.File;
 import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -47,7 +49,18 @@ abstract class PluginTest {
         }
         yaml.save(new File(folder, "plugins/homes/config.yml"));
         server = new StandInServer(folder, out::add);
-        plugin = server.loadPlugin(getClass().getClassLoader());
+        // A class loader of its own for the plug-in's classes, as a server gives each plug-in it
+        // loads, so no static state is left from an earlier start.
+        URL classes = Homes.class.getProtectionDomain().getCodeSource().getLocation();
+        plugin = server.loadPlugin(new URLClassLoader(new URL[] {classes}, getClass().getClassLoader()) {
+            @Override
+            protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+                synchronized (getClassLoadingLock(name)) {
+                    Class<?> loaded = findLoadedClass(name);
+                    return loaded != null ? loaded : name.startsWith("me.talvaza.homes.") ? findClass(name) : super.loadClass(name, resolve);
+                }
+            }
+        });
         server.enablePlugin(plugin);
         console = new Console(server);
     }
