@@ -37,11 +37,12 @@ class VisitTest extends PluginTest {
         query("UPDATE homes SET visit = 1");
         player("Cal", "homes.visit");
         player("Dan", "homes.visit");
+        player("Eve", "homes.visit");
 
         said(run("as Amy /home visit Amy"), "[Amy] [Homes] You can't visit yourself.");
         query("UPDATE homes SET visit = 0");
         said(run("as Cal /home visit Bob"), "[Cal] [Homes] You have no homes yet.");
-        said(run("as Dan /home visit Eve"), "[Dan] [Homes] Cannot find that player.");
-        said(run("as Bob /home visit"), "[Bob] [Homes] You do not have permission");
+        said(run("as Dan /home visit Zed"), "[Dan] [Homes] Cannot find that player.");
+        said(run("as Eve /home visit"), "[Eve] [Homes] Wrong Syntax: /home <visit> <name>");
     }
 }
