@@ -31,8 +31,4 @@ public final class PluginCommand extends Command {
     public void setTabCompleter(TabCompleter completer) {
         this.completer = completer;
     }
-
-    public Plugin getPlugin() {
-        return owningPlugin;
-    }
 }

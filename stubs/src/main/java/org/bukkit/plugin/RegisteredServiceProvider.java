@@ -11,10 +11,6 @@ public class RegisteredServiceProvider<T> {
         this.provider = provider;
     }
 
-    public Class<T> getService() {
-        return service;
-    }
-
     public T getProvider() {
         return provider;
     }

@@ -33,10 +33,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         return view.getTopInventory().getItem(slot);
     }
 
-    public int getSlot() {
-        return slot;
-    }
-
     public ClickType getClick() {
         return click;
     }
