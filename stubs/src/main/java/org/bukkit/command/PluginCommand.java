@@ -1,5 +1,5 @@
-// Stand-in for the Spigot 1.20.4 API (org.bukkit.command.PluginCommand): only the members that the plug-in, bStats and the
-// stand-in server call, in the real API's shape.
+// Stand-in for org.bukkit.command.PluginCommand of the Spigot 1.20.4 API: only the members that
+// the plug-in, bStats and the stand-in server call, in the real API's shape.
 package org.bukkit.command;
 
 import java.util.List;

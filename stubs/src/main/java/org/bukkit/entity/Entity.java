@@ -1,5 +1,5 @@
-// Stand-in for the Spigot 1.20.4 API (org.bukkit.entity.Entity): only the members that the plug-in, bStats and the
-// stand-in server call, in the real API's shape.
+// Stand-in for org.bukkit.entity.Entity of the Spigot 1.20.4 API: only the members that
+// the plug-in, bStats and the stand-in server call, in the real API's shape.
 package org.bukkit.entity;
 
 import java.util.UUID;

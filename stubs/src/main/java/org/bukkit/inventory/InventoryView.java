@@ -1,5 +1,5 @@
-// Stand-in for the Spigot 1.20.4 API (org.bukkit.inventory.InventoryView): only the members that the plug-in, bStats and the
-// stand-in server call, in the real API's shape.
+// Stand-in for org.bukkit.inventory.InventoryView of the Spigot 1.20.4 API: only the members that
+// the plug-in, bStats and the stand-in server call, in the real API's shape.
 package org.bukkit.inventory;
 
 import org.bukkit.entity.HumanEntity;

@@ -1,5 +1,5 @@
-// Stand-in for the Spigot 1.20.4 API (org.bukkit.inventory.ItemStack): only the members that the plug-in, bStats and the
-// stand-in server call, in the real API's shape.
+// Stand-in for org.bukkit.inventory.ItemStack of the Spigot 1.20.4 API: only the members that
+// the plug-in, bStats and the stand-in server call, in the real API's shape.
 package org.bukkit.inventory;
 
 import org.bukkit.Bukkit;
@@ -8,7 +8,6 @@ import org.bukkit.inventory.meta.ItemMeta;
 
 public class ItemStack {
     private final Material type;
-    private final int amount;
     private ItemMeta meta;
 
     public ItemStack(Material type) {
@@ -17,15 +16,10 @@ public class ItemStack {
 
     public ItemStack(Material type, int amount) {
         this.type = type;
-        this.amount = amount;
     }
 
     public Material getType() {
         return type;
-    }
-
-    public int getAmount() {
-        return amount;
     }
 
     /**
