@@ -26,6 +26,30 @@ class VisitTest extends PluginTest {
     }
 
     @Test
+    void editAndVisitPageTheirLists() throws Exception {
+        start();
+        player("Bob");
+        run("quit Bob", "join Bob");
+        for (int i = 1; i <= 30; i++) {
+            home("Bob", "home" + i, i, 0);
+        }
+        query("UPDATE homes SET visit = 1");
+        player("Ada", "homes.admin");
+        player("Vic", "homes.visit");
+
+        for (String[] menu : new String[][] {{"Ada", "edit"}, {"Vic", "visit"}}) {
+            run("as " + menu[0] + " /home " + menu[1] + " Bob", "wait 21");
+            List<String> next = run("click " + menu[0] + " 50");
+            said(next, "  10: RED_BED \"home29\"");
+            said(next, "  11: RED_BED \"home30\"");
+            notSaid(next, "  12: ");
+            List<String> previous = run("click " + menu[0] + " 48");
+            said(previous, "  10: RED_BED \"home1\"");
+            said(previous, "  43: RED_BED \"home28\"");
+        }
+    }
+
+    @Test
     void visitRefusals() throws Exception {
         start();
         player("Bob");

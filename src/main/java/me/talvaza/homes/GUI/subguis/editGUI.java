@@ -142,7 +142,11 @@ public class editGUI extends PaginatedMenu {
         ArrayList<String> homeIDs = (ArrayList<String>) databaseUtils.homeIDs(playerMenuUtility.getTarget());
         // Each home is added to the next free slot, so the border has to be placed first to keep
         // its slots taken.
-        for (String homeID : homeIDs) {
+        for (int i = 0; i < getMaxItemsPerPage(); i++) {
+            // Global position of this slot; the loop stops at the end of the list.
+            index = getMaxItemsPerPage() * page + i;
+            if (index >= homeIDs.size()) return;
+            String homeID = homeIDs.get(index);
             try {
                 Material homeMaterial = Material.valueOf(databaseUtils.homeMaterial(Integer.parseInt(homeID)));
                 ItemStack homeItem = new ItemStack(homeMaterial);

@@ -107,9 +107,11 @@ public class visitGUI extends PaginatedMenu {
         List<String> getHomeIDs = this.databaseUtils.publicVisitHomeIds(searchTarget);
 
 
-        // Every public home is added without per-page slicing, so addItem simply stops placing
-        // items once the inventory is full.
-        for (String listing : getHomeIDs) {
+        // Only the public homes of the current page are added, 28 to a page.
+        for (int i = 0; i < getMaxItemsPerPage(); i++) {
+            this.index = getMaxItemsPerPage() * this.page + i;
+            if (this.index >= getHomeIDs.size()) return;
+            String listing = getHomeIDs.get(this.index);
             try {
                 // A bad stored material or non-numeric id throws IllegalArgumentException, which
                 // skips that home and is logged rather than stopping the loop.
