@@ -51,6 +51,13 @@ class TeleportTest extends PluginTest {
 
         said(run("money Poor 10", "as Poor /home", "click Poor 10"), "[Poor] [Homes] You cannot afford to teleport.");
         notSaid(ticks(61), "[Poor] teleported");
+
+        // Without a countdown the price is taken all the same.
+        player("Hur", "homes.use", "homes.bypass.countdown");
+        home("Hur", "base", 10, 20);
+        List<String> bypassed = run("money Hur 80", "as Hur /home", "click Hur 10");
+        said(bypassed, "[Vault] Hur paid 50.0, balance 30.0");
+        said(bypassed, "[Hur] teleported");
     }
 
     @Test

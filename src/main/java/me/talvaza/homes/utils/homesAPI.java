@@ -445,6 +445,25 @@ public class homesAPI {
                 }
             }
         }
+        // Payment is taken here, before the countdown or, without one, the teleport. Nothing here
+        // refunds it if the teleport later stops because the world is missing or the location is
+        // not safe.
+        if(Homes.EconomySetup()){
+            if(!p.hasPermission(bypassEconomyCost())){
+                Economy economy = Homes.getEconomy();
+                // The balance must be at least the cost. With a cost of 50 and a balance of
+                // exactly 50, the withdrawal goes ahead and leaves a balance of 0.
+                if(economy.getBalance(p)>= teleportCost()){
+                    economy.withdrawPlayer(p, teleportCost());
+                }else{
+                    p.sendMessage(MessageUtils.prefixMessage("home_teleport_broke"));
+                    return;
+                }
+                String message = MessageUtils.prefixMessage("home_teleport_paid");
+                String updatedMessage = message.replace("%cost%", String.valueOf(teleportCost()));
+                p.sendMessage(updatedMessage);
+            }
+        }
         if(!countdownEnabled()){
             teleportPlayer(p, homeID);
             return;
@@ -452,24 +471,6 @@ public class homesAPI {
             if(p.hasPermission(bypassCountdownPermission())){
                 teleportPlayer(p, homeID);
                 return;
-            }
-            // Payment is taken here, before the countdown starts. Nothing here refunds it if the
-            // teleport later stops because the world is missing or the location is not safe.
-            if(Homes.EconomySetup()){
-                if(!p.hasPermission(bypassEconomyCost())){
-                    Economy economy = Homes.getEconomy();
-                    // The balance must be at least the cost. With a cost of 50 and a balance of
-                    // exactly 50, the withdrawal goes ahead and leaves a balance of 0.
-                    if(economy.getBalance(p)>= teleportCost()){
-                        economy.withdrawPlayer(p, teleportCost());
-                    }else{
-                        p.sendMessage(MessageUtils.prefixMessage("home_teleport_broke"));
-                        return;
-                    }
-                    String message = MessageUtils.prefixMessage("home_teleport_paid");
-                    String updatedMessage = message.replace("%cost%", String.valueOf(teleportCost()));
-                    p.sendMessage(updatedMessage);
-                }
             }
             // Only one countdown runs at a time through the shared static task field. The timer
             // starts at once (delay 0) and repeats every 20 ticks, so with a countdown time of 3
