@@ -42,8 +42,8 @@ class SettingsTest extends PluginTest {
         List<String> blacklisted = run("as Bad myadminhouse");
         said(blacklisted, "[Bad] [Homes] Sorry you can't use that name.");
         notSaid(blacklisted, "[chat]");
-        said(run("as Bad barn"), "[Bad] [Homes] Home name has been updated to barn");
-        assertEquals(List.of("base", "base", "base", "barn"), query("SELECT name FROM homes WHERE name <> 'shed' ORDER BY id"));
+        said(run("as Bad barn"), "[chat] <Bad> barn");
+        assertEquals(List.of("base", "base", "base", "base"), query("SELECT name FROM homes WHERE name <> 'shed' ORDER BY id"));
     }
 
     @Test

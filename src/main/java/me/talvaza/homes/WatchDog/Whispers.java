@@ -90,9 +90,10 @@ public class Whispers implements Listener {
                     String regex = "(?i)" + disabledName;
                     if (event.getMessage().matches(".*" + regex + ".*")) {
                         player.sendMessage(MessageUtils.prefixMessage("blacklisted_name"));
-                        // Returns before the map entry is removed, so the player stays in rename
-                        // mode; the blocked name is not broadcast.
+                        // The blocked name is not broadcast, and rename mode ends as after the
+                        // other refusals.
                         event.setCancelled(true);
+                        api.getHomeIDMap().remove(player);
                         return;
                     }
                 }
