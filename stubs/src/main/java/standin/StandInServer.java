@@ -200,8 +200,10 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Me
             }
         }
         try {
-            // The name is known from an earlier join, also one before a restart.
-            return playerData(id).exists() ? player(Files.readString(playerData(id).toPath())) : new StandInPlayer(this, null, id);
+            // The name is known from an earlier join, also one before a restart; an empty file holds
+            // no name.
+            String name = playerData(id).exists() ? Files.readString(playerData(id).toPath()) : "";
+            return name.isEmpty() ? new StandInPlayer(this, null, id) : player(name);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -1,6 +1,8 @@
 package me.talvaza.homes;
 
+import java.io.File;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
@@ -88,6 +90,8 @@ class HomeCommandTest extends PluginTest {
             player(name, "homes.admin");
         }
         player("Cal", "homes.use");
+        // The server keeps data of a player whose name it does not know.
+        new File(folder, "world/playerdata/" + UUID.randomUUID() + ".dat").createNewFile();
         said(run("as Ada /home purge Zed"), "[Ada] [Homes] Cannot find that player.");
         said(run("as Bea /home purge Bob"), "[Bea] [Homes] You have no homes yet.");
         said(run("as Cal /home purge Bob"), "[Cal] [Homes] You do not have permission to issue this command.");

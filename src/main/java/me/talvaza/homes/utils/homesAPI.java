@@ -372,7 +372,7 @@ public class homesAPI {
                 String uuidString = filename.substring(0, filename.length() - 4);
                 UUID uuid = UUID.fromString(uuidString);
                 OfflinePlayer offlinePlayer = Bukkit.getOfflinePlayer(uuid);
-                if (offlinePlayer != null && offlinePlayer.getName().equals(playerName)) {
+                if (offlinePlayer != null && playerName.equals(offlinePlayer.getName())) {
                     return uuid.toString();
                 }
             }
