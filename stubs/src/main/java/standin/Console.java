@@ -116,7 +116,11 @@ public class Console {
             player.location = new Location(server.getWorld("world"), 0.5, 64, 0.5);
         }
         player.online = true;
-        server.callEvent(new PlayerJoinEvent(player, player.getName() + " joined the game"));
+        PlayerJoinEvent event = new PlayerJoinEvent(player, player.getName() + " joined the game");
+        server.callEvent(event);
+        if (event.getJoinMessage() != null) {
+            server.print(event.getJoinMessage());
+        }
     }
 
     private void as(StandInPlayer player, String text) {

@@ -64,7 +64,7 @@ class ListenerTest extends PluginTest {
         // A player sent here from another server is taken to the home marked active, once.
         String arrival = home("Arr", "base", 10, 20);
         query("UPDATE homes SET status = 1 WHERE id = ?", arrival);
-        run("join Arr");
+        notSaid(run("join Arr"), "Arr joined the game");
         said(ticks(62), "[Arr] teleported to world 10.0 64.0 20.0");
         assertEquals(List.of("0"), query("SELECT status FROM homes WHERE id = ?", arrival));
     }

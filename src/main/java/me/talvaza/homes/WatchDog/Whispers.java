@@ -40,11 +40,14 @@ public class Whispers implements Listener {
         // Looked up on the main thread before the async task, so the task only acts on a value
         // already read.
         final int homeId = databaseUtils.getActiveHomeId(player.getUniqueId());
+        if (homeId > 0) {
+            // The join message is cleared only when an active home id is present, while the event
+            // is still being handled.
+            event.setJoinMessage(null);
+        }
         BukkitScheduler scheduler = Bukkit.getScheduler();
         scheduler.runTaskAsynchronously(Homes.getCore(), () -> {
             if (homeId > 0) {
-                // The join message is cleared only when an active home id is present.
-                event.setJoinMessage(null);
                 // The teleport is scheduled back onto the main thread because it runs from inside
                 // an async task.
                 scheduler.runTask(Homes.getCore(), () -> api.handleTeleport(player, String.valueOf(homeId)));

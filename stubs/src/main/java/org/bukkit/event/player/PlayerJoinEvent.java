@@ -12,6 +12,10 @@ public class PlayerJoinEvent extends PlayerEvent {
         this.joinMessage = joinMessage;
     }
 
+    public String getJoinMessage() {
+        return joinMessage;
+    }
+
     public void setJoinMessage(String joinMessage) {
         this.joinMessage = joinMessage;
     }
