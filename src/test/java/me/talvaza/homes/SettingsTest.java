@@ -55,6 +55,7 @@ class SettingsTest extends PluginTest {
         said(run("move Far 5 66 7 mine", "click Far 1"), "[Far] [Homes] Sorry, you cannot create any homes in this world");
         said(run("hold Ico DIAMOND", "click Ico 2"), "  2: DIAMOND \"Set New Material\"");
         said(run("click Del 7"), "[Del] [Homes] Home has been deleted.");
+        notSaid(run("click Bac 4"), "Could not pass event");
         said(run("click Bac 8"), "[Bac] opened \"Select Home\"");
         assertEquals(List.of("5 66 7 world", "10 64 20 world"), query("SELECT CONCAT_WS(' ', x, y, z, world) FROM homes WHERE UUID IN (?, ?) AND name = 'base' ORDER BY id", uuid("Loc"), uuid("Far")));
         assertEquals(List.of("DIAMOND"), query("SELECT material FROM homes WHERE UUID = ? AND name = 'base'", uuid("Ico")));

@@ -49,8 +49,8 @@ public class SettingsGUI extends Menu {
         Player player = (Player) e.getWhoClicked();
 
         ItemStack clickedItem = e.getCurrentItem();
-        // A click on an empty slot gives a null item or meta here and throws before the cooldown
-        // check.
+        // A click on an empty slot has no item or meta to read.
+        if (clickedItem == null || clickedItem.getType() == Material.AIR) return;
         ItemMeta itemMeta = clickedItem.getItemMeta();
 
         PersistentDataContainer dataContainer = itemMeta.getPersistentDataContainer();
