@@ -100,7 +100,7 @@ public class visitGUI extends PaginatedMenu {
         UUID searchTarget = this.playerMenuUtility.getTarget();
         // Without a target there is nothing to list, so the menu stays with only its border.
         if (searchTarget == null) {
-            owner.sendMessage("here-- " + owner.getName());
+            owner.sendMessage(MessageUtils.prefixMessage("player_dont_exists"));
             return;
         }
 
