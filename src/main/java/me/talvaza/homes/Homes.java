@@ -163,9 +163,9 @@ public final class Homes extends JavaPlugin {
     // creates homes and logs tables
     public void createTables() {
         try {
-            // This connection is never closed, only its statement, so one pooled connection stays
-            // checked out after table creation.
-            Statement statement = dataSource.getConnection().createStatement();
+            // The connection goes back to the pool once the tables are made.
+            Connection connection = dataSource.getConnection();
+            Statement statement = connection.createStatement();
 
             // The prefix is concatenated into the SQL, so it must be a valid identifier fragment.
             // The UUID column fits the 36-character string form.
@@ -196,6 +196,7 @@ public final class Homes extends JavaPlugin {
 
             statement.executeUpdate(tableLogs);
             statement.close();
+            connection.close();
         } catch (SQLException e) {
             // This message names only the homes table, but a failure creating the logs table lands
             // here too.
@@ -238,5 +239,10 @@ public final class Homes extends JavaPlugin {
         } else {
             return playerMenuUtilityMap.get(p);
         }
+    }
+
+    // Drops the holder of a player who left, so it is not kept for good.
+    public static void removePlayerMenuUtility(Player p) {
+        playerMenuUtilityMap.remove(p);
     }
 }

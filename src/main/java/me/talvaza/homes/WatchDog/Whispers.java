@@ -61,6 +61,7 @@ public class Whispers implements Listener {
     public void onPlayerDisconnect(PlayerQuitEvent event) {
         // Handle HashMap
         api.getHomeIDMap().remove(event.getPlayer());
+        Homes.removePlayerMenuUtility(event.getPlayer());
     }
 
     @EventHandler
