@@ -44,8 +44,8 @@ public class Visit extends SubCommand {
     public void perform(Player player, String[] args) {
         if(player.hasPermission(getPermission())){
             if(args.length == 2 && args[1] != null){
-                // A player may pass the seen check while offline, in which case getPlayer returns
-                // null and the following getUniqueId call throws.
+                // The seen check looks among online players only, so an offline player is reported
+                // as unknown here and getPlayer below always finds the target.
                 if(homesApi.playerSeen(args[1])){
                     // Bukkit.getPlayer resolves only online players, so visits target someone
                     // currently on the server.
