@@ -27,7 +27,7 @@ public class PlayerMenuUtility {
     /**
      * This is the only setter for target, which stays null until it is called.
      */
-    public void setPlayerToKill(UUID target) {
+    public void setTarget(UUID target) {
         this.target = target;
     }
 }

@@ -57,7 +57,7 @@ public class Visit extends SubCommand {
                             player.sendMessage(MessageUtils.prefixMessage("visit_yourself"));
                         }else{
                             // The target is kept in the sender's menu state, which visitGUI reads.
-                            Homes.getPlayerMenuUtility(player).setPlayerToKill(target.getUniqueId());
+                            Homes.getPlayerMenuUtility(player).setTarget(target.getUniqueId());
                             new visitGUI(Homes.getPlayerMenuUtility(player)).open();
                         }
                     }else{

@@ -46,7 +46,7 @@ public class edit extends SubCommand {
                     if (databaseUtils.PlayerHasHomes(targetUUID)) {
                         // The target has to be stored in the admin's menu state before the menu is
                         // built, since editGUI reads it from the same PlayerMenuUtility.
-                        Homes.getCore().getPlayerMenuUtility(player).setPlayerToKill(targetUUID);
+                        Homes.getCore().getPlayerMenuUtility(player).setTarget(targetUUID);
                         new editGUI(Homes.getCore().getPlayerMenuUtility(player)).open();
                     } else {
                         // %player% is replaced with the name exactly as typed.
