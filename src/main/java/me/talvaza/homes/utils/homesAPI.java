@@ -185,7 +185,7 @@ public class homesAPI {
      * This is loaded during static initialisation, so Homes.getCore() must already return the
      * plugin when this class is first used.
      */
-    private static long ClickDown = Homes.getCore().getConfig().getLong("Settings.click_cooldown");
+    private static long clickCooldownSeconds = Homes.getCore().getConfig().getLong("Settings.click_cooldown");
 
     public static void setClickCooldown(Player p) {
         clickCooldown.put(p, System.currentTimeMillis());
@@ -197,7 +197,7 @@ public class homesAPI {
         }
         // Settings.click_cooldown is read once, when the class loads, and is counted in seconds.
         // With a value of 2, a click is blocked until 2000 ms after the last recorded one.
-        long cooldownEnd = clickCooldown.get(p) + (ClickDown * 1000);
+        long cooldownEnd = clickCooldown.get(p) + (clickCooldownSeconds * 1000);
         if (cooldownEnd < System.currentTimeMillis()) {
             clickCooldown.remove(p);
             return false;
