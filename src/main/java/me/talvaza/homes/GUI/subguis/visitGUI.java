@@ -58,8 +58,8 @@ public class visitGUI extends PaginatedMenu {
         }
         ItemMeta meta = item.getItemMeta();
         PersistentDataContainer c = meta.getPersistentDataContainer();
-        String mapID = c.get(new NamespacedKey(Homes.getCore(), "homeID"), PersistentDataType.STRING);
-        if (mapID == null) {
+        String homeID = c.get(new NamespacedKey(Homes.getCore(), "homeID"), PersistentDataType.STRING);
+        if (homeID == null) {
             return;
         }
         switch (e.getClick()) {
@@ -67,18 +67,18 @@ public class visitGUI extends PaginatedMenu {
             // Both buttons behave the same here; visitors get no settings menu and no cooldown is
             // checked or set.
             case RIGHT:
-                if (this.homeAPI.isNumeric(mapID)) {
-                    this.homeAPI.handleTeleport(p, mapID);
+                if (this.homeAPI.isNumeric(homeID)) {
+                    this.homeAPI.handleTeleport(p, homeID);
                     p.closeInventory();
                     return;
                 }
-                if (mapID.equalsIgnoreCase("next")) {
+                if (homeID.equalsIgnoreCase("next")) {
                     // Stops paging forward once no item follows the current index.
                     if (this.index + 1 < totalHomes.size()) {
                         this.page = this.page + 1;
                         super.open();
                     }
-                } else if (mapID.equalsIgnoreCase("previous")) {
+                } else if (homeID.equalsIgnoreCase("previous")) {
                     // Page never goes below zero.
                     if (this.page == 0) {
                         return;
@@ -104,14 +104,14 @@ public class visitGUI extends PaginatedMenu {
             return;
         }
 
-        List<String> getHomeIDs = this.databaseUtils.publicVisitHomeIds(searchTarget);
+        List<String> homeIDs = this.databaseUtils.publicVisitHomeIds(searchTarget);
 
 
         // Only the public homes of the current page are added, 28 to a page.
         for (int i = 0; i < getMaxItemsPerPage(); i++) {
             this.index = getMaxItemsPerPage() * this.page + i;
-            if (this.index >= getHomeIDs.size()) return;
-            String listing = getHomeIDs.get(this.index);
+            if (this.index >= homeIDs.size()) return;
+            String listing = homeIDs.get(this.index);
             try {
                 // A bad stored material or non-numeric id throws IllegalArgumentException, which
                 // skips that home and is logged rather than stopping the loop.
