@@ -111,7 +111,6 @@ public class Whispers implements Listener {
 
                     // Inventory events have to be handled synchronously so we should schedule the GUI to open in the next tick.
                     Bukkit.getScheduler().runTask(Homes.getCore(), () -> {
-                        Homes.getCore();
                         new homesGUI(Homes.getPlayerMenuUtility(player)).open();
                     });
                 }

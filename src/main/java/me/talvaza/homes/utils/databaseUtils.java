@@ -26,7 +26,6 @@ public class databaseUtils {
     private final HikariDataSource dataSource;
 
     public databaseUtils() {
-        Homes.getCore();
         // The pool is taken once, at construction, and every method borrows from it.
         this.dataSource = Homes.getDataSource();
     }
@@ -744,7 +743,6 @@ public class databaseUtils {
     public String getItem(UUID playerUUID) {
         Player player = Bukkit.getPlayer(playerUUID);
         ItemStack mainHandItem = player.getInventory().getItemInMainHand();
-        Material type = mainHandItem.getType();
         // An empty main hand reads as AIR and falls back to RED_BED, the same default homeMaterial
         // returns.
         return mainHandItem.getType() == Material.AIR ? "RED_BED" : mainHandItem.getType().toString();

@@ -33,7 +33,6 @@ public class homesGUI extends PaginatedMenu {
 
     public homesGUI(PlayerMenuUtility playerMenuUtility) {
         super(playerMenuUtility);
-        Homes.getCore();
         dataSource = Homes.getDataSource();
         databaseUtils = new databaseUtils();
         api = new homesAPI();
@@ -132,7 +131,6 @@ public class homesGUI extends PaginatedMenu {
             case RIGHT:
                 if (api.isNumeric(homeID)) {
                     // Update home option comes from RIGHT click
-                    Homes.getCore();
                     // Opens the settings menu for the clicked home with the clicker's menu
                     // utility, not this menu's owner.
                     new SettingsGUI(Homes.getPlayerMenuUtility(player), homeID).open();
