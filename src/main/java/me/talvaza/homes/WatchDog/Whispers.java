@@ -134,7 +134,7 @@ public class Whispers implements Listener {
     public void onDeath(PlayerDeathEvent event) {
         if (event.getEntity() instanceof Player) {
             if (api.homeOnDeath()) {
-                final Player player = (Player) event.getEntity();
+                final Player player = event.getEntity();
                 if (player.hasPermission(api.deathPermission())) {
                     // A death home is saved only while the player is below their home limit.
                     if (!databaseUtils.maxHomes(player)) {

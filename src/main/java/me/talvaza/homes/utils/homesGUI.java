@@ -5,6 +5,7 @@ import com.zaxxer.hikari.HikariDataSource;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import me.talvaza.homes.ErrorLogger;
 import me.talvaza.homes.Homes;
@@ -32,9 +33,7 @@ public class homesGUI {
     public void visits(Player player, Player owner) {
         Inventory inventory = Bukkit.createInventory(player, 54, MessageUtils.rawMessage("visit_home_title"));
 
-        // The cast assumes publicVisitHomeIds returns an ArrayList; any other List implementation
-        // would throw ClassCastException here, before any item is built.
-        ArrayList<String> homeIDs = (ArrayList<String>) databaseUtils.publicVisitHomeIds(owner.getUniqueId());
+        List<String> homeIDs = databaseUtils.publicVisitHomeIds(owner.getUniqueId());
         for (String id : homeIDs) {
             try {
                 // Material.valueOf throws IllegalArgumentException for an unknown stored name, and
@@ -81,7 +80,7 @@ public class homesGUI {
     public void openHomesOther(Player player, Player owner) {
         Inventory inv = Bukkit.createInventory(player, 54, MessageUtils.rawMessage("gui_admin_player"));
 
-        ArrayList<String> homeIDs = (ArrayList<String>) databaseUtils.homeIDs(owner.getUniqueId());
+        List<String> homeIDs = databaseUtils.homeIDs(owner.getUniqueId());
         for (String id : homeIDs) {
             try {
                 Material mat = Material.valueOf(databaseUtils.homeMaterial(Integer.parseInt(id)));
@@ -120,7 +119,7 @@ public class homesGUI {
     public void openHomes(Player player) {
         Inventory inventory = Bukkit.createInventory(player, 54, MessageUtils.rawMessage("home_gui_title"));
 
-        ArrayList<String> homeIDs = (ArrayList<String>) databaseUtils.homeIDs(player.getUniqueId());
+        List<String> homeIDs = databaseUtils.homeIDs(player.getUniqueId());
         for (String id : homeIDs) {
             try {
                 Material mat = Material.valueOf(databaseUtils.homeMaterial(Integer.parseInt(id)));

@@ -1,6 +1,7 @@
 package me.talvaza.homes.GUI.subguis;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import me.talvaza.homes.GUI.PaginatedMenu;
 import me.talvaza.homes.GUI.PlayerMenuUtility;
@@ -71,8 +72,7 @@ public class editGUI extends PaginatedMenu {
 
         if (homeID == null) return;
 
-        // Casts the result to ArrayList, which fails if homeIDs returns another List type.
-        ArrayList<String> homeIDs = (ArrayList<String>) databaseUtils.homeIDs(playerMenuUtility.getTarget());
+        List<String> homeIDs = databaseUtils.homeIDs(playerMenuUtility.getTarget());
 
         switch (e.getClick()) {
             case LEFT:
@@ -139,7 +139,7 @@ public class editGUI extends PaginatedMenu {
     public void setMenuItems() {
         addMenuBorder();
 
-        ArrayList<String> homeIDs = (ArrayList<String>) databaseUtils.homeIDs(playerMenuUtility.getTarget());
+        List<String> homeIDs = databaseUtils.homeIDs(playerMenuUtility.getTarget());
         // Each home is added to the next free slot, so the border has to be placed first to keep
         // its slots taken.
         for (int i = 0; i < getMaxItemsPerPage(); i++) {

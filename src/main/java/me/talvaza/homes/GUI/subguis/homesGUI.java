@@ -3,6 +3,7 @@ package me.talvaza.homes.GUI.subguis;
 import com.zaxxer.hikari.HikariDataSource;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import me.talvaza.homes.GUI.PaginatedMenu;
 import me.talvaza.homes.GUI.PlayerMenuUtility;
@@ -84,8 +85,8 @@ public class homesGUI extends PaginatedMenu {
 
 
 
-        // ArrayList regarding the number of homes the player has.
-        ArrayList<String> homeIDs = (ArrayList<String>) databaseUtils.homeIDs(playerMenuUtility.getOwner().getUniqueId());
+        // The owner's home ids, which tell whether a next page exists.
+        List<String> homeIDs = databaseUtils.homeIDs(playerMenuUtility.getOwner().getUniqueId());
 
 
         switch(e.getClick()) {
@@ -161,7 +162,7 @@ public class homesGUI extends PaginatedMenu {
 
         // Rebuilt on every open, so homes added or renamed since the last open appear after
         // paging.
-        ArrayList<String> homeIDs = (ArrayList<String>) databaseUtils.homeIDs(playerMenuUtility.getOwner().getUniqueId());
+        List<String> homeIDs = databaseUtils.homeIDs(playerMenuUtility.getOwner().getUniqueId());
 
 
         // Check to see if the user has custom made homes
