@@ -36,8 +36,7 @@ public final class Homes extends JavaPlugin {
     private static HikariDataSource dataSource;
 
     /**
-     * Keyed by the Player object and never pruned here, so an entry stays for each player who
-     * opened a menu until the plugin is reloaded.
+     * Keyed by the Player object; an entry is dropped when its player quits.
      */
     private static final HashMap<Player, PlayerMenuUtility> playerMenuUtilityMap = new HashMap<>();
 
